@@ -4,11 +4,11 @@ import com.pridalio.android.gamebase.Gamebase;
 import com.pridalio.android.gamebase.base.log.Logger;
 import com.pridalio.android.gamebase.launching.LaunchingOnUpdateListener;
 import com.pridalio.android.gamebase.launching.data.LaunchingStatus;
-import com.pridalio.gamebase.common.GamebasePluginUtil;
-import com.pridalio.gamebase.communicator.DelegateManager;
-import com.pridalio.gamebase.communicator.UnityMessageSender;
-import com.pridalio.gamebase.communicator.message.NativeMessage;
-import com.pridalio.gamebase.communicator.message.UnityMessage;
+import com.pridalio.android.gamebase.plugin.common.GamebasePluginUtil;
+import com.pridalio.android.gamebase.plugin.communicator.DelegateManager;
+import com.pridalio.android.gamebase.plugin.communicator.UnityMessageSender;
+import com.pridalio.android.gamebase.plugin.communicator.message.NativeMessage;
+import com.pridalio.android.gamebase.plugin.communicator.message.UnityMessage;
 
 import org.json.JSONObject;
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.pridalio.android.gamebase.Gamebase;
 import com.pridalio.android.gamebase.base.log.Logger;
 import com.pridalio.android.gamebase.unityplugin.GamebaseAuthPlugin;
-import com.pridalio.android.gamebase.unityplugin.common.GamebasePluginUtil;
+import com.pridalio.android.gamebase.plugin.common.GamebasePluginUtil;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.lang.reflect.Method;

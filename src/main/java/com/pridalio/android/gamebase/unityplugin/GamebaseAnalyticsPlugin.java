@@ -4,9 +4,9 @@ import com.pridalio.android.gamebase.Gamebase;
 import com.pridalio.android.gamebase.analytics.data.GameUserData;
 import com.pridalio.android.gamebase.analytics.data.LevelUpData;
 import com.pridalio.android.gamebase.base.log.Logger;
-import com.pridalio.android.gamebase.unityplugin.common.GamebasePluginUtil;
-import com.pridalio.android.gamebase.unityplugin.communicator.DelegateManager;
-import com.pridalio.android.gamebase.unityplugin.communicator.message.UnityMessage;
+import com.pridalio.android.gamebase.plugin.common.GamebasePluginUtil;
+import com.pridalio.android.gamebase.plugin.communicator.DelegateManager;
+import com.pridalio.android.gamebase.plugin.communicator.message.UnityMessage;
 
 import org.json.JSONObject;
 

@@ -14,6 +14,10 @@ import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Plays Unity's part for the tests and the example: Android starts the activity, Unity's scripts
@@ -50,5 +54,10 @@ public class UnityHost {
         request.addProperty("requestMethodName", METHOD);
         request.addProperty("jsonData", jsonData);
         return request.toString();
+    }
+
+    /** What the SDK stand-in logged in this test. */
+    public static List<String> sdkLog() {
+        return ShadowLog.getLogsForTag("Gamebase").stream().map(log -> log.msg).collect(Collectors.toList());
     }
 }

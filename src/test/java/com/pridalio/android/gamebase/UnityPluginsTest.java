@@ -1,6 +1,7 @@
 package com.pridalio.android.gamebase;
 
 import static com.pridalio.android.gamebase.UnityHost.request;
+import static com.pridalio.android.gamebase.UnityHost.sdkLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collection;
 import java.util.List;
-import java.util.stream.Collectors;
 
 /**
  * The older versions' plug-ins: analytics, launching and network, through the same way in.
@@ -43,10 +43,6 @@ public class UnityPluginsTest {
 
     private String sync(String scheme, int handle) {
         return DelegateManager.syncRequest(request(scheme, handle, null), noReply);
-    }
-
-    private static List<String> sdkLog() {
-        return ShadowLog.getLogsForTag("Gamebase").stream().map(log -> log.msg).collect(Collectors.toList());
     }
 
     @Test

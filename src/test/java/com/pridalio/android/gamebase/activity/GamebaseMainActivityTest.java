@@ -1,5 +1,6 @@
 package com.pridalio.android.gamebase.activity;
 
+import static com.pridalio.android.gamebase.UnityHost.sdkLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,17 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
-
-import java.util.List;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamebaseMainActivityTest {
-    private static List<String> sdkLog() {
-        return ShadowLog.getLogsForTag("Gamebase").stream().map(log -> log.msg).collect(Collectors.toList());
-    }
-
     @Test
     public void startSetsUpUnityActivatesTheSdkAndTellsPushAnalytics() {
         Intent launch = new Intent().putExtra("push", "opened");

@@ -71,6 +71,7 @@ public class GamebasePluginTest {
         assertEquals("1.2", app.getString("appVersion"));
         assertEquals("GG", app.getString("storeCode"));
         assertEquals("UNITY", app.getString("gameEngine"));
+        assertFalse(app.has("displayLanguageCode"));
         assertFalse(new JSONObject(reply.toJsonString()).has("gamebaseError"));
 
         assertEquals(1, UnityPlayer.messages.size());

@@ -68,8 +68,9 @@ public class Gamebase {
         for (LaunchingOnUpdateListener listener : Launching.listeners) {
             listener.onUpdate(launchingInfo.status);
         }
+        ObserverMessage message = new ObserverMessage("launching", launchingInfo.status);
         for (Observer observer : observers) {
-            observer.onUpdate(new ObserverMessage("launching", launchingInfo.status));
+            observer.onUpdate(message);
         }
     }
 

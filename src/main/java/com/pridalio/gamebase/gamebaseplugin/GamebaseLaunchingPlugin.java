@@ -19,10 +19,10 @@ import org.json.JSONObject;
  */
 public class GamebaseLaunchingPlugin {
     private class GamebaseLaunching {
-        public static final String NLAUNCHING_API_ADD_UPDATE_STATUSLISTENER        = "gamebase://addOnUpdateStatusListener";
-        public static final String NLAUNCHING_API_REMOVE_UPDATE_STATUSLISTENER     = "gamebase://removeOnUpdateStatusListener";
-        public static final String NLAUNCHING_API_GET_LAUNCHING_INFORMATIONS       = "gamebase://getLaunchingInformations";
-        public static final String NLAUNCHING_API_GET_LAUNCHING_STATUS             = "gamebase://getLaunchingStatus";
+        public static final String LAUNCHING_API_ADD_UPDATE_STATUS_LISTENER       = "gamebase://addOnUpdateStatusListener";
+        public static final String LAUNCHING_API_REMOVE_UPDATE_STATUS_LISTENER    = "gamebase://removeOnUpdateStatusListener";
+        public static final String LAUNCHING_API_GET_LAUNCHING_INFORMATIONS       = "gamebase://getLaunchingInformations";
+        public static final String LAUNCHING_API_GET_LAUNCHING_STATUS             = "gamebase://getLaunchingStatus";
     }
     
     private String domain = GamebasePluginUtil.makeDomain(GamebaseLaunchingPlugin.class.getSimpleName());
@@ -47,27 +47,27 @@ public class GamebaseLaunchingPlugin {
             }
             // Pushes carry the add-listener path as their API name, so the Unity side pairs them
             // with the original add request by that name and the stored handle.
-            UnityMessageSender.getInstance().sendMessage(gameObjectName, requestMethodName, new NativeMessage(GamebaseLaunching.NLAUNCHING_API_ADD_UPDATE_STATUSLISTENER, handle, null, request, null));
+            UnityMessageSender.getInstance().sendMessage(gameObjectName, requestMethodName, new NativeMessage(GamebaseLaunching.LAUNCHING_API_ADD_UPDATE_STATUS_LISTENER, handle, null, request, null));
         }
     };
     
     public GamebaseLaunchingPlugin() {
-        DelegateManager.getInstance().addSyncDelegate(GamebaseLaunching.NLAUNCHING_API_ADD_UPDATE_STATUSLISTENER, new DelegateManager.SyncListener() {
+        DelegateManager.getInstance().addSyncDelegate(GamebaseLaunching.LAUNCHING_API_ADD_UPDATE_STATUS_LISTENER, new DelegateManager.SyncListener() {
             public String onSyncDelegate(UnityMessage unityMessage) {
                 return addOnUpdateStatusListener(unityMessage);
             }
         });
-        DelegateManager.getInstance().addSyncDelegate(GamebaseLaunching.NLAUNCHING_API_REMOVE_UPDATE_STATUSLISTENER, new DelegateManager.SyncListener() {
+        DelegateManager.getInstance().addSyncDelegate(GamebaseLaunching.LAUNCHING_API_REMOVE_UPDATE_STATUS_LISTENER, new DelegateManager.SyncListener() {
             public String onSyncDelegate(UnityMessage unityMessage) {
                 return removeOnUpdateStatusListener(unityMessage);
             }
         });
-        DelegateManager.getInstance().addSyncDelegate(GamebaseLaunching.NLAUNCHING_API_GET_LAUNCHING_INFORMATIONS, new DelegateManager.SyncListener() {
+        DelegateManager.getInstance().addSyncDelegate(GamebaseLaunching.LAUNCHING_API_GET_LAUNCHING_INFORMATIONS, new DelegateManager.SyncListener() {
             public String onSyncDelegate(UnityMessage unityMessage) {
                 return getLaunchingInformations(unityMessage);
             }
         });
-        DelegateManager.getInstance().addSyncDelegate(GamebaseLaunching.NLAUNCHING_API_GET_LAUNCHING_STATUS, new DelegateManager.SyncListener() {
+        DelegateManager.getInstance().addSyncDelegate(GamebaseLaunching.LAUNCHING_API_GET_LAUNCHING_STATUS, new DelegateManager.SyncListener() {
             public String onSyncDelegate(UnityMessage unityMessage) {
                 return getLaunchingStatus(unityMessage);
             }

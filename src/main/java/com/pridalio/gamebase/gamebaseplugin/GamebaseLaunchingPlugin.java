@@ -41,13 +41,13 @@ public class GamebaseLaunchingPlugin {
         @Override
         public void onUpdate(LaunchingStatus data) {
             // A null status is still forwarded, with an empty payload, instead of being dropped.
-            String request = "";
+            String response = "";
             if (data != null) {
-                request = data.toJsonString();
+                response = data.toJsonString();
             }
             // Pushes carry the add-listener path as their API name, so the Unity side pairs them
             // with the original add request by that name and the stored handle.
-            UnityMessageSender.getInstance().sendMessage(gameObjectName, requestMethodName, new NativeMessage(GamebaseLaunching.LAUNCHING_API_ADD_UPDATE_STATUS_LISTENER, handle, null, request, null));
+            UnityMessageSender.getInstance().sendMessage(gameObjectName, requestMethodName, new NativeMessage(GamebaseLaunching.LAUNCHING_API_ADD_UPDATE_STATUS_LISTENER, handle, null, response, null));
         }
     };
     

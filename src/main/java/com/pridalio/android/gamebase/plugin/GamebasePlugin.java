@@ -6,7 +6,6 @@ import com.pridalio.android.gamebase.GamebaseConfiguration;
 import com.pridalio.android.gamebase.base.log.Logger;
 import com.pridalio.android.gamebase.event.GamebaseEventHandler;
 import com.pridalio.android.gamebase.event.data.GamebaseEventMessage;
-import com.pridalio.android.gamebase.launching.data.LaunchingInfo;
 import com.pridalio.android.gamebase.observer.Observer;
 import com.pridalio.android.gamebase.plugin.common.GamebaseJsonUtil;
 import com.pridalio.android.gamebase.plugin.common.GamebasePluginUtil;
@@ -156,9 +155,8 @@ public class GamebasePlugin {
             // passed through unchanged, so the engine decides success from it.
             Gamebase.initialize(GamebaseEngine.getCurrentActivity(), configuration, (result, exception) -> {
                 String response = "";
-                LaunchingInfo data = (LaunchingInfo)result;
-                if (data != null) {
-                    response = data.toJsonString();
+                if (result != null) {
+                    response = result.toJsonString();
                 }
                 gamebaseListener.onSendMessage(jsonData, new NativeMessage(message.scheme, message.handle, exception, response, null));
             });
@@ -223,9 +221,9 @@ public class GamebasePlugin {
         EngineMessage message = new Gson().fromJson(jsonData, EngineMessage.class);
 
         try {
-            // The result is cast to String and passed on as is, so a null provider reaches the
-            // engine as a null response.
-            Gamebase.requestLastLoggedInProvider((result, exception) -> gamebaseListener.onSendMessage(jsonData, new NativeMessage(message.scheme, message.handle, exception, (String) result, null)));
+            // The result is passed on as is, so a null provider reaches the engine as a null
+            // response.
+            Gamebase.requestLastLoggedInProvider((result, exception) -> gamebaseListener.onSendMessage(jsonData, new NativeMessage(message.scheme, message.handle, exception, result, null)));
         } catch (Exception e) {
             Logger.w(GamebasePluginUtil.tag, makeMessage(prefix, e.toString()));
             // This code covers exceptions thrown while starting the request. Failures reported
